@@ -400,11 +400,11 @@ public class CommonUtil {
     public static String getMyAppUrl(){
         return "https://studio.example/_fromapp/android.html";
     }
-    public static String getMyNew(){return "https://app-data.example/flgs/android_new.xml";}
+    public static String getMyNew(){return System.getProperty("feed.base.url", "https://app-data.example") + "/flgs/android_new.xml";}
     public static String getMyPrivacyUrl(){
         return "https://studio.example/_fromapp/privacypolicy.html";
     }
-    public static String getMyAdvertisement(){return "https://app-data.example/flgs/android_private_banner.xml";}
+    public static String getMyAdvertisement(){return System.getProperty("feed.base.url", "https://app-data.example") + "/flgs/android_private_banner.xml";}
     /**
      * Downloads the XML and returns the text of the first date element.
      */
@@ -501,7 +501,8 @@ public class CommonUtil {
             // Exceptions are rethrown unchanged, so callers see the original network or URL error.
             throw e;
         }finally{
-            if(connection != null){
+            // The stream handed back reads from the open connection, so it is left open then.
+            if(connection != null && is == null){
                 connection.disconnect();
             }
         }

@@ -17,10 +17,12 @@ import org.andengine.audio.sound.SoundFactory;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.Texture;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.util.HorizontalAlign;
 
 /**
  * Title scene. Every button's tag is one of the INITIAL_* values, and onClick dispatches on that
@@ -106,8 +108,8 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		int slevel = CommonUtil.getLevel(sh);
 		
 		int sroot = SPUtil.getInstance(getBaseActivity()).getRoot();
-		CommonUtil.getStatus(sh, sroot);
-		CommonUtil.getRootText(sroot);
+		String status = CommonUtil.getStatus(sh, sroot);
+		String rootName = CommonUtil.getRootText(sroot);
 		
 		// Levels below 15 use back1, levels 15 to 20 use back2, and 21 or higher use back3. For
 		// example, level 20 gives title_back2.
@@ -188,7 +190,13 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		getBaseActivity().getTextureManager().loadTexture(texture);
 		getBaseActivity().getFontManager().loadFont(font);
 		
-
+		// The level and route lines, as on the map.
+		levelText = new Text(20, 30, font, "二次嫁 Lv. " + slevel + "（"+status+"）", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+		this.attachChild(levelText);
+		if(rootName != null){
+			rootText = new Text(20, 70, font, "■ "+rootName+" ■", 100, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+			this.attachChild(rootText);
+		}
 	}
 	
 	/**

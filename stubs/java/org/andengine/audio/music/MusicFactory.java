@@ -1,0 +1,15 @@
+/* Stand-in for the AndEngine engine (not served by any registry here): only what this project calls. */
+package org.andengine.audio.music;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class MusicFactory {
+	/** Opens the asset, so a missing one throws IOException. */
+	public static Music createMusicFromAsset(final MusicManager musicManager, final Context context,
+			final String assetPath) throws IOException {
+		context.getAssets().open(assetPath).close();
+		return new Music(assetPath);
+	}
+}

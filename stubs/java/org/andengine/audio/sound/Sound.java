@@ -1,0 +1,17 @@
+/* Stand-in for the AndEngine engine (not served by any registry here): only what this project calls. */
+package org.andengine.audio.sound;
+
+import org.andengine.audio.BaseAudioEntity;
+
+public class Sound extends BaseAudioEntity {
+	private final String assetPath;
+
+	Sound(final String assetPath) {
+		this.assetPath = assetPath;
+	}
+
+	@Override
+	public String toString() {
+		return this.assetPath;
+	}
+}

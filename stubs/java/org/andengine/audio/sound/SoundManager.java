@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine engine (not served by any registry here): only what this project calls. */
+package org.andengine.audio.sound;
+
+public class SoundManager {
+}
