@@ -135,7 +135,7 @@ public abstract class GameTestBase {
 	protected Played play() {
 		Played played = new Played();
 		for (int i = 0; i < 30 && !(scene() instanceof InitialScene) && sprite("map/b_yes.png") == null; i++) {
-			tapScene();
+			tap(240, 740);
 			for (Entity entity : entities()) {
 				if (entity instanceof Text) {
 					String text = ((Text) entity).getText().toString();
@@ -154,6 +154,7 @@ public abstract class GameTestBase {
 					}
 				}
 			}
+			idle(1500);
 		}
 		return played;
 	}
