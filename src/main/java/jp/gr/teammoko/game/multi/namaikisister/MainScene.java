@@ -4138,8 +4138,9 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // Only routes 1 and 2 have line totals from Lv21 on.
         if(this.root==1 || this.root==2){
-            // Route totals per group: 26, 22 and 23 lines, and 8 at Lv30.
-            cnt_gr21=18+4+4;
+            // Route totals per group: 26, 22 and 23 lines, and 8 at Lv30. Lv21 also lists the
+            // branch-point key.
+            cnt_gr21=1+18+4+4;
             cnt_gr24=16+3+3;
             cnt_gr27=18+3+2;
             cnt_gr30=8;

@@ -201,4 +201,20 @@ public class MainSceneTest extends GameTestBase {
 		assertEquals(1, sp().getGameFlgCommonEvent3());
 		assertEquals(0, sp().getGameFlgKoibitoEnding1());
 	}
+
+	@Test
+	public void everyGroupIsFullyReadWhenEveryLineIsRead() throws Exception {
+		sp().setGameClearKoibito();
+		sp().setRoot(2);
+		start();
+		for (Field field : R.string.class.getFields()) {
+			sp().setSerifRead(field.getInt(null), 1);
+		}
+		tap("button/top_omake_koibito.png");
+		List<String> rates = texts();
+		assertEquals(11, rates.size());
+		for (String rate : rates) {
+			assertEquals("既読率：100%", rate);
+		}
+	}
 }
