@@ -69,10 +69,6 @@ public class Entity {
 		this.scale = scale;
 	}
 
-	public float getScale() {
-		return this.scale;
-	}
-
 	/** Whether a point lies in the entity's size times its scale, about its centre. */
 	public boolean contains(final float pX, final float pY) {
 		final float halfWidth = this.width * this.scale / 2;
@@ -123,10 +119,6 @@ public class Entity {
 
 	public boolean isDisposed() {
 		return this.disposed;
-	}
-
-	public Entity getParent() {
-		return this.parent;
 	}
 
 	public void attachChild(final Entity entity) {

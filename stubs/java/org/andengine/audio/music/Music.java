@@ -4,12 +4,7 @@ package org.andengine.audio.music;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
-	private final String assetPath;
 	private boolean looping;
-
-	Music(final String assetPath) {
-		this.assetPath = assetPath;
-	}
 
 	public void setLooping(final boolean looping) {
 		this.looping = looping;
@@ -17,10 +12,5 @@ public class Music extends BaseAudioEntity {
 
 	public boolean isLooping() {
 		return this.looping;
-	}
-
-	@Override
-	public String toString() {
-		return this.assetPath;
 	}
 }

@@ -10,6 +10,6 @@ public class MusicFactory {
 	public static Music createMusicFromAsset(final MusicManager musicManager, final Context context,
 			final String assetPath) throws IOException {
 		context.getAssets().open(assetPath).close();
-		return new Music(assetPath);
+		return new Music();
 	}
 }

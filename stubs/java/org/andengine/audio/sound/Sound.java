@@ -4,14 +4,4 @@ package org.andengine.audio.sound;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Sound extends BaseAudioEntity {
-	private final String assetPath;
-
-	Sound(final String assetPath) {
-		this.assetPath = assetPath;
-	}
-
-	@Override
-	public String toString() {
-		return this.assetPath;
-	}
 }

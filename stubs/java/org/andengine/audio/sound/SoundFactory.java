@@ -10,6 +10,6 @@ public class SoundFactory {
 	public static Sound createSoundFromAsset(final SoundManager soundManager, final Context context,
 			final String assetPath) throws IOException {
 		context.getAssets().open(assetPath).close();
-		return new Sound(assetPath);
+		return new Sound();
 	}
 }

@@ -15,8 +15,4 @@ public class TextureManager {
 	public synchronized boolean unloadTexture(final Texture texture) {
 		return this.texturesLoaded.remove(texture);
 	}
-
-	public synchronized boolean isTextureLoaded(final Texture texture) {
-		return this.texturesLoaded.contains(texture);
-	}
 }

@@ -116,9 +116,9 @@ public class MainActivityTest extends GameTestBase {
 		waitFor(() -> ((ImageView) activity.findViewById(R.id.privateBanner)).getDrawable() != null);
 		assertEquals(0, sp().getAndroidNewOpen());
 		for (int i = 0; i < 20; i++) {
-			String name = CommonUtil.getXMLBanner(CommonUtil.getMyAdvertisement(), activity).get("name");
-			assertNotEquals(activity.getPackageName(), name);
-			assertTrue(CommonUtil.getXMLBanner(CommonUtil.getMyAdvertisement(), activity).get("url").startsWith("http://"));
+			java.util.HashMap<String, String> banner = CommonUtil.getXMLBanner(CommonUtil.getMyAdvertisement(), activity);
+			assertNotEquals(activity.getPackageName(), banner.get("name"));
+			assertTrue(banner.get("url").startsWith("http://"));
 		}
 	}
 
