@@ -414,6 +414,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 				// On the first tap after the "new" flag is set, the button is swapped to the plain
 				// images. Clearing the flag keeps the next init on the plain images too.
 				if(newRecommendOpen == 1) {
+					unregisterTouchArea(btnMyRecommend);
 					btnMyRecommend.detachSelf();
 					if(!btnMyRecommend.isDisposed()){
 						btnMyRecommend.dispose();
