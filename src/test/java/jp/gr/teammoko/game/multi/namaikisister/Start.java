@@ -1,25 +1,17 @@
 package jp.gr.teammoko.game.multi.namaikisister;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-
-import java.time.Duration;
 
 import org.andengine.entity.Entity;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs MainActivity under Robolectric as Android starts it, with the stub feed server,
- * lets the main looper run three seconds and prints what the title screen shows.
+ * waits up to five seconds for the banner and prints what the title screen shows.
  */
 public class Start {
 	public static void main(String[] args) {
@@ -30,22 +22,16 @@ public class Start {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	@RunWith(RobolectricTestRunner.class)
-	public static class TitleScreen {
+	public static class TitleScreen extends GameTestBase {
 		@Test
 		public void show() throws Exception {
-			FeedServer.start();
-			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-			for (int i = 0; i < 60; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			}
-			Entity scene = activity.getEngine().getScene();
-			System.out.println("Title screen (" + scene.getClass().getSimpleName() + "):");
-			for (int i = 0; i < scene.getChildCount(); i++) {
-				System.out.println("  " + scene.getChildByIndex(i));
-			}
+			start();
 			ImageView banner = (ImageView) activity.findViewById(R.id.privateBanner);
+			waitFor(() -> banner.getDrawable() != null);
+			System.out.println("Title screen (" + scene().getClass().getSimpleName() + "):");
+			for (Entity entity : entities()) {
+				System.out.println("  " + entity);
+			}
 			System.out.println("Banner: " + (banner.getVisibility() == View.VISIBLE ? "visible" : "hidden") + ", "
 					+ (banner.getDrawable() != null ? "showing an image" : "no image"));
 		}
