@@ -78,8 +78,8 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 			
 			@Override
 			public void run() {
-				ImageView bpb = (ImageView)mc.findViewById(R.id.privateBanner);
-				bpb.setVisibility(View.VISIBLE);
+				ImageView privateBanner = mc.findViewById(R.id.privateBanner);
+				privateBanner.setVisibility(View.VISIBLE);
 				mc.showInterstitial();
 			}
 		});
@@ -104,11 +104,11 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 			initMusic.play();
 		}
 		
-		int sh = SPUtil.getInstance(getBaseActivity()).getHighScore();
-		int slevel = CommonUtil.getLevel(sh);
+		int highScore = SPUtil.getInstance(getBaseActivity()).getHighScore();
+		int slevel = CommonUtil.getLevel(highScore);
 		
 		int sroot = SPUtil.getInstance(getBaseActivity()).getRoot();
-		String status = CommonUtil.getStatus(sh, sroot);
+		String status = CommonUtil.getStatus(highScore, sroot);
 		String rootName = CommonUtil.getRootText(sroot);
 		
 		// Levels below 15 use back1, levels 15 to 20 use back2, and 21 or higher use back3. For
@@ -154,10 +154,10 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		
 		setButtonMyRecommend(appImg,appImg2);
 		
-		int oa = SPUtil.getInstance(getBaseActivity()).getGameClearAmaekko();
-		int ok = SPUtil.getInstance(getBaseActivity()).getGameClearKoibito();
+		int gameClearAmaekko = SPUtil.getInstance(getBaseActivity()).getGameClearAmaekko();
+		int gameClearKoibito = SPUtil.getInstance(getBaseActivity()).getGameClearKoibito();
 		// A button is shown only when its flag is exactly 1.
-		if(oa == 1){
+		if(gameClearAmaekko == 1){
 			btnOmakeAmaekko = getBaseActivity().getResourceUtil().getButtonSprite("button/top_omake_amaekko.png", "button/top_omake_amaekko_p.png");
 			btnOmakeAmaekko.setScale(0.4f);
 			this.placeToCenterX(btnOmakeAmaekko,600f);
@@ -166,7 +166,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 			this.attachChild(btnOmakeAmaekko);
 			this.registerTouchArea(btnOmakeAmaekko);
 		}
-		if(ok == 1){
+		if(gameClearKoibito == 1){
 			btnOmakeKoibito = getBaseActivity().getResourceUtil().getButtonSprite("button/top_omake_koibito.png", "button/top_omake_koibito_p.png");
 			btnOmakeKoibito.setScale(0.4f);
 			this.placeToCenterX(btnOmakeKoibito,660f);
@@ -218,9 +218,6 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		// The sound is created first, so an IOException there leaves initMusic null too.
 		try{
 			btnPressedSound = SoundFactory.createSoundFromAsset(getBaseActivity().getSoundManager(), getBaseActivity(), "switch.wav");
-			
-			int sh = SPUtil.getInstance(getBaseActivity()).getHighScore();
-			CommonUtil.getLevel(sh);
 			
 			initMusic = MusicFactory.createMusicFromAsset(
 					getBaseActivity().getMusicManager(), getBaseActivity(),
@@ -385,8 +382,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		MainActivity mc = (MainActivity)getBaseActivity();
 		Intent intent;
 		
-		int sh = SPUtil.getInstance(getBaseActivity()).getHighScore();
-		CommonUtil.getLevel(sh);
+		int highScore = SPUtil.getInstance(getBaseActivity()).getHighScore();
 		switch(pButtonSprite.getTag()){
 			case INITIAL_START:
 				destroy();
@@ -399,7 +395,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 				
 			case INITIAL_TWEET:
 				//シェア
-				String rootTxt = CommonUtil.getStatus(sh, SPUtil.getInstance(getBaseActivity()).getRoot());
+				String rootTxt = CommonUtil.getStatus(highScore, SPUtil.getInstance(getBaseActivity()).getRoot());
 				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT,"二次嫁状況→(" + rootTxt + ") 生意気な妹が美少女恋愛ゲームのようだ https://play.google.com/store/apps/details?id=jp.gr.teammoko.game.multi.namaikisister #SampleStudioApp #アプリ #美少女 #妹属性");

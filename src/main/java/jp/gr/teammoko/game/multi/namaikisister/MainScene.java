@@ -139,7 +139,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
     /**
      * Stored total read in mapSelect. currentScore is added to it only when process 2 saves.
      */
-    private int hightScore;
+    private int highScore;
     private int lv;
     /**
      * 0 before a route is chosen, 1 or 2 after. In bonus mode it is the value given to the
@@ -205,13 +205,12 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
     public MainScene(MultiSceneActivity pContext,int root) {
 
         super(pContext);
-        MainActivity mc=(MainActivity)getBaseActivity();
 
         /* バナー広告削除 */
         getBaseActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageView privateBanner=(ImageView)mc.findViewById(R.id.privateBanner);
+                ImageView privateBanner=getBaseActivity().findViewById(R.id.privateBanner);
                 privateBanner.setVisibility(View.INVISIBLE);
             }
         });
@@ -507,11 +506,11 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
      */
     private void mapSelect(){
 
-        hightScore = SPUtil.getInstance(getBaseActivity()).getHighScore();
-        lv=CommonUtil.getLevel(hightScore);
+        highScore = SPUtil.getInstance(getBaseActivity()).getHighScore();
+        lv=CommonUtil.getLevel(highScore);
         root=SPUtil.getInstance(getBaseActivity()).getRoot();
-        String status=CommonUtil.getStatus(hightScore,root);
-        String nextScore = CommonUtil.getNextExp(hightScore);
+        String status=CommonUtil.getStatus(highScore,root);
+        String nextScore = CommonUtil.getNextExp(highScore);
         String rootName=CommonUtil.getRootText(root);
 
         bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(),
@@ -576,7 +575,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
         attachChild(levelText);
         // setText at score time writes into this object, so that text must stay within the
         // 30-character capacity given here.
-        highScoreText = new Text(20, 50, font, "二次嫁度. " + hightScore + " / " + nextScore, 30, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+        highScoreText = new Text(20, 50, font, "二次嫁度. " + highScore + " / " + nextScore, 30, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
         highScoreText.setZIndex(ZINDEX_TEXT);
         attachChild(highScoreText);
 
@@ -767,10 +766,10 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
                 // Below Lv30 the event's score is added to the stored total. From Lv30 the stored
                 // total is written back unchanged, and the route's clear flag is set instead.
                 if(this.lv < 30){
-                    SPUtil.getInstance(getBaseActivity()).setHighScore(this.currentScore+this.hightScore);
+                    SPUtil.getInstance(getBaseActivity()).setHighScore(this.currentScore+this.highScore);
                 }else{
                     // ２周目用の処理
-                    SPUtil.getInstance(getBaseActivity()).setHighScore(this.hightScore);
+                    SPUtil.getInstance(getBaseActivity()).setHighScore(this.highScore);
                     if(this.root==1){
                         SPUtil.getInstance(getBaseActivity()).setGameClearAmaekko();
                     }else if(this.root==2){
@@ -825,7 +824,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
                 // Level-up is detected by comparing the level before this event with the level of
                 // stored total plus this scene's score.
-                if(this.lv < CommonUtil.getLevel(this.hightScore+this.currentScore)){
+                if(this.lv < CommonUtil.getLevel(this.highScore+this.currentScore)){
                     // レベルアップナウ！！
                     if(this.lv==2 || this.lv==5 || this.lv==8){
                         this.levelup = getBaseActivity().getResourceUtil().getSprite("levelup_new.png");
@@ -870,10 +869,10 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
                     // スコア加算
                     currentScore+=this.damage;
-                    int score=currentScore+hightScore;
+                    int score=currentScore+highScore;
                     // The "next" figure comes from the stored total, not the running sum shown
                     // beside it.
-                    String nextScore=CommonUtil.getNextExp(hightScore);
+                    String nextScore=CommonUtil.getNextExp(highScore);
                     highScoreText.setText("二次嫁度. " + score + " / " + nextScore);
 
                 }
@@ -1524,7 +1523,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
 
     @Override
-    public void onClick(ButtonSprite buttonSprite, float v, float v1) {
+    public void onClick(ButtonSprite buttonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         // Buttons do nothing while the instruction overlay is up.
         if(isHelp){
@@ -4128,8 +4127,6 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
      */
     private String getSerifComplete(int lv){
 
-        int nowLevel=lv;
-
         // ルート別（Lv21以降）の台詞総数
         int cnt_gr21=0;
         int cnt_gr24=0;
@@ -4151,31 +4148,31 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 
         // These are hand-kept counts and must match the sizes of the lists getSerifList builds.
         // For example, Lv1–2 builds 8 keys and Lv3–5 builds 9.
-        if (nowLevel >= 1 && nowLevel <= 2) {
+        if (lv >= 1 && lv <= 2) {
             cnt_max=8;
-        }else if( nowLevel >= 3 && nowLevel <= 5 ){
+        }else if( lv >= 3 && lv <= 5 ){
             cnt_max=9;
-        }else if( nowLevel >= 6 && nowLevel <= 8 ){
+        }else if( lv >= 6 && lv <= 8 ){
             cnt_max=20;
-        }else if( nowLevel >= 9 && nowLevel <= 11 ){
+        }else if( lv >= 9 && lv <= 11 ){
             cnt_max=24;
-        }else if( nowLevel >= 12 && nowLevel <= 14 ){
+        }else if( lv >= 12 && lv <= 14 ){
             cnt_max=21;
-        }else if( nowLevel >= 15 && nowLevel <= 17 ){
+        }else if( lv >= 15 && lv <= 17 ){
             cnt_max=27;
-        }else if( nowLevel >= 18 && nowLevel <= 20 ){
+        }else if( lv >= 18 && lv <= 20 ){
             cnt_max=25;
-        }else if( nowLevel >= 21 && nowLevel <= 23 ){
+        }else if( lv >= 21 && lv <= 23 ){
             cnt_max=cnt_gr21;
-        }else if( nowLevel >= 24 && nowLevel <= 26 ){
+        }else if( lv >= 24 && lv <= 26 ){
             cnt_max=cnt_gr24;
-        }else if( nowLevel >= 27 && nowLevel <= 29 ){
+        }else if( lv >= 27 && lv <= 29 ){
             cnt_max=cnt_gr27;
         }else{
             cnt_max=cnt_gr30;
         }
 
-        List<Integer> data= getSerifList(nowLevel);
+        List<Integer> data= getSerifList(lv);
         int serifRead=0;
         for(int i=0;i<data.size();i++){
             int ret=data.get(i);
