@@ -436,7 +436,7 @@ public class CommonUtil {
         String url_adr = null;
         try{
             is = getXMLFromHttp(url);
-            org.w3c.dom.Document w3cDoc = DocumentBuilderFactory.newInstance()
+            Document w3cDoc = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder()
                     .parse(is);
             NodeList nodeList = w3cDoc.getDocumentElement().getElementsByTagName("image");

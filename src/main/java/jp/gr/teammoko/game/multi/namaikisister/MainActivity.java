@@ -22,7 +22,6 @@ import org.andengine.engine.options.EngineOptions;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 import org.andengine.entity.scene.Scene;
-import org.andengine.opengl.view.RenderSurfaceView;
 
 /**
  * The launcher activity: a 480x800 portrait camera, the title scene first, the house banner over
@@ -46,7 +45,7 @@ public class MainActivity extends MultiSceneActivity {
 	@Override
 	protected void onSetContentView() {
 		setContentView(R.layout.activity_main);
-		mRenderSurfaceView = (RenderSurfaceView) findViewById(R.id.gameView);
+		mRenderSurfaceView = findViewById(R.id.gameView);
 		mRenderSurfaceView.setRenderer(getEngine());
 		interstitial = new InterstitialAd(this);
 	}
@@ -119,7 +118,7 @@ public class MainActivity extends MultiSceneActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ImageView privateBanner = (ImageView) findViewById(R.id.privateBanner);
+							ImageView privateBanner = findViewById(R.id.privateBanner);
 							privateBanner.setImageBitmap(bitmap);
 							privateBanner.setOnClickListener(new View.OnClickListener() {
 								@Override

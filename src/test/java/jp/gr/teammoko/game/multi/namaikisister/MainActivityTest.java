@@ -20,7 +20,7 @@ import org.andengine.audio.music.Music;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The activity's jobs: title, pages, share, feeds, back key, pause and resume. */
+/** What the activity does: title, pages, share, feeds, back key, pause and resume. */
 public class MainActivityTest extends GameTestBase {
 	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 
@@ -95,7 +95,7 @@ public class MainActivityTest extends GameTestBase {
 	@Test
 	public void newFlagAndBannerComeFromTheFeed() throws Exception {
 		start();
-		ImageView banner = (ImageView) activity.findViewById(R.id.privateBanner);
+		ImageView banner = activity.findViewById(R.id.privateBanner);
 		waitFor(() -> banner.getDrawable() != null);
 		assertEquals(1, sp().getAndroidNewOpen());
 		assertEquals(CommonUtil.getXMLContents(CommonUtil.getMyNew()), sp().getAndroidNewDate());

@@ -12,7 +12,7 @@ import java.util.List;
 import org.andengine.opengl.font.Font;
 import org.junit.Test;
 
-/** The scenes' jobs, played through the game view: map, events, story rules, bonus menu. */
+/** What the scenes do, played through the game view: map, events, story rules, bonus menu. */
 public class MainSceneTest extends GameTestBase {
 	private static final String[] ROOMS = {"soto", "rouka", "riving", "kittin", "gakkou"};
 

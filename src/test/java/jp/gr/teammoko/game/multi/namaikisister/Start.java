@@ -26,7 +26,7 @@ public class Start {
 		@Test
 		public void show() throws Exception {
 			start();
-			ImageView banner = (ImageView) activity.findViewById(R.id.privateBanner);
+			ImageView banner = activity.findViewById(R.id.privateBanner);
 			waitFor(() -> banner.getDrawable() != null);
 			System.out.println("Title screen (" + scene().getClass().getSimpleName() + "):");
 			for (Entity entity : entities()) {
